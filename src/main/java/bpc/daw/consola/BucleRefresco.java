@@ -17,7 +17,7 @@ final class BucleRefresco implements Runnable
     public final void run()
     {
       // Refreshes until this check on consola returns true.
-      while (!Consola.access$000(consola))
+      while (!Consola.estaPausada(consola))
       {
          try
          {
@@ -25,11 +25,11 @@ final class BucleRefresco implements Runnable
             long tiempoInicio = System.currentTimeMillis();
             
             /* Pinta el "blitter". */
-            Consola.access$200(consola, (Graphics2D)consola.a_6.getDrawGraphics());
-            consola.a_6.show();
+            Consola.dibujarCapas(consola, (Graphics2D)consola.buffer.getDrawGraphics());
+            consola.buffer.show();
             
             /* Avisa a los hilos que esperan a que termine el refresco. */
-            synchronized (Consola.a_3) { Consola.a_3.notifyAll(); }
+            synchronized (Consola.monitor) { Consola.monitor.notifyAll(); }
            
             /* Estabiliza el bucle. Si el tiempo que ha tardado en ejecutarse el bucle no coincide con el
              * tiempo ideal en el que tendría que ejecutarse, ajusta el tiempo de pausa entre ejecuciones del bucle. */
@@ -38,8 +38,8 @@ final class BucleRefresco implements Runnable
             
             /* Obtiene el tiempo real que ha tardado en completarse el bucle y calcula los FPS. */
             long tiempo = System.currentTimeMillis() - tiempoInicio;
-            // If tiempo is 0, the ArithmeticException is caught and a_12 keeps its previous value.
-            consola.a_12 = 1000L / tiempo;
+            // If tiempo is 0, the ArithmeticException is caught and tiempoFrame keeps its previous value.
+            consola.tiempoFrame = 1000L / tiempo;
          }
          catch(Exception e) { /* Excepción interna ignorada. */ }
       }

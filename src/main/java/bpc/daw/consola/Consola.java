@@ -35,7 +35,7 @@ public class Consola {
     static {
         // lanzamos un hilo que recibe el hilo que carga la clase
         Thread thread = Thread.currentThread();
-        Thread hiloPrincipal = new Thread(new d(thread));
+        Thread hiloPrincipal = new Thread(new EsperaSalida(thread));
         hiloPrincipal.start();
     }
     /** 
@@ -50,7 +50,7 @@ public class Consola {
         // second instance.
         instanciada = true;
         ventana = new JFrame("Consola DAW - (c) 2018 Autor Ejemplo");
-        ventana.addWindowListener(new a(this));
+        ventana.addWindowListener(new CierreVentanaA(this));
         ventana.getContentPane().setBackground(Color.black);
         ventana.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         ventana.setLocation(0, 0);
@@ -85,7 +85,7 @@ public class Consola {
         }
         instanciada = true;
         ventana = new JFrame(titulo);
-        ventana.addWindowListener(new b(this));
+        ventana.addWindowListener(new CierreVentanaB(this));
         // opciones de diseño estándar
         ventana.setResizable(false);
         ventana.getContentPane().setBackground(Color.black);
@@ -154,7 +154,7 @@ public class Consola {
     }
     private void iniciarHilo() {
         pausado = false;
-        hilo = new Thread(new c(this));
+        hilo = new Thread(new BucleRefresco(this));
         hilo.start();        
     }
     /**

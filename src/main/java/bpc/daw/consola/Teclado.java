@@ -83,7 +83,7 @@ public class Teclado extends ElementoConsola {
 		ListenerTeclado escuchaTeclado = new ListenerTeclado(this);
 		// The listener fills teclas and ultimoCaracter and wakes the thread blocked in
 		// leerCaracter.
-		consola.a_2().addKeyListener(escuchaTeclado);
+		consola.getVentana().addKeyListener(escuchaTeclado);
 		
 	}
 
