@@ -59,10 +59,12 @@ public class Consola {
         ventana.setUndecorated(true);
         ventana.setSize(Toolkit.getDefaultToolkit().getScreenSize());
         ventana.setCursor(cursorNulo);
-        ventana.setVisible(true);
-        // Needs a displayable frame, so this must follow setVisible; otherwise
-        // createBufferStrategy throws IllegalStateException.
+        // Needs a displayable frame (addNotify), otherwise createBufferStrategy throws IllegalStateException.
+        // It must come before setVisible: once the frame shows, Swing paints it on its own thread and
+        // would create a buffer strategy of its own that replaces this one.
+        ventana.addNotify();
         ventana.createBufferStrategy(2);
+        ventana.setVisible(true);
         buffer = ventana.getBufferStrategy();
         // borramos el búfer de gráficos antes de renderizar sobre él
         Graphics graficos =  buffer.getDrawGraphics();
@@ -95,8 +97,9 @@ public class Consola {
         ventana.setCursor(cursorNulo);
         // centrar en el centro de la pantalla
         ventana.setLocationRelativeTo(null);
-        ventana.setVisible(true);
+        ventana.addNotify();
         ventana.createBufferStrategy(2);
+        ventana.setVisible(true);
         buffer = ventana.getBufferStrategy();
         // limpiamos el búfer
         Graphics graficos =  buffer.getDrawGraphics();

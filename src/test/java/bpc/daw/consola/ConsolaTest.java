@@ -39,7 +39,7 @@ public class ConsolaTest {
     @Test
     public void pantallaCompletaSinBordesDelTamanoDeLaPantalla() throws Exception {
         Dimension pantalla = Toolkit.getDefaultToolkit().getScreenSize();
-        assertEquals("true " + pantalla.width + "x" + pantalla.height, lanzarHijo("pantalla", "cerrar"));
+        assertEquals("true " + pantalla.width + "x" + pantalla.height + " true", lanzarHijo("pantalla", "cerrar"));
     }
 
     @Test
@@ -85,8 +85,8 @@ public class ConsolaTest {
 
     @Test
     public void elProgramaTerminaConEstadoCeroAlCerrarLaVentanaOAcabarMain() throws Exception {
-        assertEquals("false 320x240", lanzarHijo("ventana", "cerrar"));
-        assertEquals("false 320x240", lanzarHijo("ventana", "fin"));
+        assertEquals("false 320x240 true", lanzarHijo("ventana", "cerrar"));
+        assertEquals("false 320x240 true", lanzarHijo("ventana", "fin"));
     }
 
     /** Ejecuta ProgramaHijo en otra JVM, exige que acabe solo con estado 0 y devuelve lo que escribió. */
