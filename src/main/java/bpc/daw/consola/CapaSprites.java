@@ -5,17 +5,18 @@ import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CapaSprites extends ElementoConsola {
     /**
-     * Sprites are drawn in creation order, so later ones cover earlier ones.
+     * Sprites are drawn in creation order, so later ones cover earlier ones. The program's thread
+     * adds and removes them while the refresh thread draws them, so the list is copied on write.
      */
     private List sprites;
     CapaSprites() {
         super(AlphaComposite.SRC_OVER, 1.0f);
-        sprites = new ArrayList();
+        sprites = new CopyOnWriteArrayList();
     }
     /**
      * Creamos un sprite de la capa.

@@ -112,8 +112,10 @@ public class CapaTexto extends CapaBorrable {
         getGraphics2D().setFont(fuente);
         // limpiamos los búferes
         limpiar(getImagen());
-        // The cursor position is left as it was.
         limpiar(imagenDesplazamiento);
+        // The cursor position is kept, but moved inside the grid if fewer rows or columns fit now.
+        fila = Math.min(fila, numeroFilas - 1);
+        columna = Math.min(columna, numeroColumnas - 1);
     }    
     /**
     * Obtiene el alto de los caracteres en píxeles.<br />
@@ -158,6 +160,9 @@ public class CapaTexto extends CapaBorrable {
     *  El cursor se coloca en la posición del carácter que se ha borrado.
     */
     public void borrarCaracter() {
+        // en la primera celda no hay nada antes que borrar
+        if (fila == 0 && columna == 0)
+            return;
         columna--;
         // borrado a través de varias filas
         if (columna < 0) {

@@ -122,13 +122,14 @@ public class Consola {
     */
     public void esperarSiguienteFrame() {
         // Blocks the caller until the monitor is notified. An interrupt ends the wait early, and
-        // throwing InterruptedException clears the thread's interrupt flag.
+        // the thread's interrupt flag is set again so that the caller can see it.
         synchronized (monitor) {
             try {
                 // pausamos el trabajo de la tarea
                 monitor.wait();
             } catch (InterruptedException e) {
                 // una interrupción simplemente termina la espera
+                Thread.currentThread().interrupt();
             }
         }        
     }

@@ -12,13 +12,13 @@ final class HiloCiclico extends Thread {
    private Tarea tarea;
    
    /** Indica si está o no pausada la ejecución. */
-   private boolean pausado = false;
+   private volatile boolean pausado = false;
    
    /** Indica si debe siga ejecutándose. */
    private boolean terminado = false;
    
-   /** Cerrojo para realizar la sincronización. */
-   private static final Object cerrojo = new Object();
+   /** Cerrojo para realizar la sincronización, propio de cada hilo. */
+   private final Object cerrojo = new Object();
    
    /**
     * Crea un nuevo hilo cíclico.
@@ -46,8 +46,6 @@ final class HiloCiclico extends Thread {
       this.pausado = pausado;
       
       if (!this.pausado) {
-         // cerrojo is static and shared by every instance, so this notify may wake another
-         // HiloCiclico's paused thread instead.
          synchronized (cerrojo) { cerrojo.notify(); }
       }
    }
@@ -65,7 +63,8 @@ final class HiloCiclico extends Thread {
          else {
              synchronized (cerrojo) { 
                 try { 
-                	cerrojo.wait(); 
+                	// pausado is checked again under the lock, so a resume that comes first is not lost.
+                	if (pausado) cerrojo.wait(); 
                 } catch (Exception ex) { /* Espera interrumpida. */ } 
              }
          }

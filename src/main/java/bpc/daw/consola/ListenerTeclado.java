@@ -27,9 +27,9 @@ final class ListenerTeclado implements KeyListener {
     * @param evento Información sobre el evento.
     */
    public final void keyPressed(final KeyEvent evento) {
-      // Key codes of 640 or more throw ArrayIndexOutOfBoundsException. Auto-repeat only sets true
-      // again.
-      teclado.teclas[evento.getKeyCode()] = true;
+      // Key codes of 640 or more, such as AltGr, are not kept. Auto-repeat only sets true again.
+      if (evento.getKeyCode() < teclado.teclas.length)
+         teclado.teclas[evento.getKeyCode()] = true;
    }
 
    /**
@@ -37,6 +37,7 @@ final class ListenerTeclado implements KeyListener {
     * @param evento Información sobre el evento.
     */
    public final void keyReleased(final KeyEvent evento) {
-      teclado.teclas[evento.getKeyCode()] = false;
+      if (evento.getKeyCode() < teclado.teclas.length)
+         teclado.teclas[evento.getKeyCode()] = false;
    }
 }

@@ -107,8 +107,8 @@ public class Teclado extends ElementoConsola {
 	 */
 	public void setTipoCursor(int tipo) {
 		tipoCursor = tipo;
-		// Any type other than CURSOR_NULO resumes the blink thread, whatever the current cadence.
-		hiloCursor.setPausado(tipoCursor == CURSOR_NULO);
+		// Any type other than CURSOR_NULO resumes the blink thread, unless the cadence is 0.
+		hiloCursor.setPausado(tipoCursor == CURSOR_NULO || cadencia == 0L);
 	}
 	
 	/**
@@ -185,16 +185,14 @@ public class Teclado extends ElementoConsola {
 				aceptado = true;
 			
 			/* Procesa el borrado. */
-			else if ((car == '\b') && 
-				(eco) && 
-				((capaTexto.getPosicion().y != posicionInicial.y) || (capaTexto.getPosicion().x > posicionInicial.x))) {
-				// The length check keeps substring from failing when the cursor moved without any
-				// stored character.
+			else if (car == '\b') {
+				// The length check keeps substring from failing when there is no stored character.
 				if (cadena.length() > 0)
 					cadena = cadena.substring(0, cadena.length() - 1);
-				// With echo off, or at the start position, '\b' is not a deletion and falls
-				// through to be appended to the string.
-				capaTexto.borrarCaracter();
+				// With echo off, or at the start position, nothing is erased on screen.
+				if ((eco) && 
+					((capaTexto.getPosicion().y != posicionInicial.y) || (capaTexto.getPosicion().x > posicionInicial.x)))
+					capaTexto.borrarCaracter();
 				
 			/* Para cualquier otro caracter lo añade a la cadena. */
 			} else

@@ -88,6 +88,12 @@ public class CapaTextoTest {
         texto.borrarCaracter();
         assertFalse(Comun.celdaOcupada(0, columnas - 1));
         assertEquals(new Point(columnas - 1, 0), texto.getPosicion());
+        // en la primera celda no hay nada que borrar: el cursor no sale de la rejilla
+        texto.cls();
+        texto.borrarCaracter();
+        texto.print("a");
+        assertTrue(Comun.celdaOcupada(0, 0));
+        assertEquals(new Point(1, 0), texto.getPosicion());
     }
 
     @Test

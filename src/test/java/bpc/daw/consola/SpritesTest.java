@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -53,6 +54,21 @@ public class SpritesTest {
         capa.eliminarSprite(segundo);
         assertEquals(1, capa.getNumeroSprites());
         assertEquals(Color.black, Comun.pixel(115, 105));
+    }
+
+    @Test
+    public void crearYEliminarSpritesMientrasSeDibujaLaCapa() {
+        BufferedImage img = imagen(Color.red, Color.red);
+        Thread programa = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                capa.eliminarSprite(capa.crearSprite(img, new Rectangle(0, 0, 10, 10), 0, 0));
+            }
+        });
+        programa.start();
+        Graphics2D g = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB).createGraphics();
+        while (programa.isAlive()) {
+            capa.renderizar(g);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,9 @@ public class TecladoTest {
 
     @Test
     public void reflejaLasTeclasPulsadas() {
+        // AltGr (código 65406) queda fuera del estado de las teclas sin romper el listener
+        Comun.tecla(KeyEvent.KEY_PRESSED, KeyEvent.VK_ALT_GRAPH, KeyEvent.CHAR_UNDEFINED);
+        Comun.tecla(KeyEvent.KEY_RELEASED, KeyEvent.VK_ALT_GRAPH, KeyEvent.CHAR_UNDEFINED);
         Comun.tecla(KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
         assertTrue(teclado.teclaPulsada(KeyEvent.VK_LEFT));
         assertFalse(teclado.teclaPulsada(KeyEvent.VK_RIGHT));
@@ -61,7 +65,7 @@ public class TecladoTest {
         teclado.activarEco(false);
         try {
             cadena = Comun.leer(teclado::leerCadenaCaracteres);
-            Comun.teclear("clave\n");
+            Comun.teclear("clavx\be\n");
             assertEquals("clave", cadena.get(5, TimeUnit.SECONDS));
             assertFalse(Comun.celdaOcupada(3, 0));
         } finally {
@@ -74,7 +78,7 @@ public class TecladoTest {
         texto.print("Nombre:");
         FutureTask<String> cadena = Comun.leer(teclado::leerCadenaCaracteres);
         Comun.teclear("b\b\b\n");
-        cadena.get(5, TimeUnit.SECONDS);
+        assertEquals("", cadena.get(5, TimeUnit.SECONDS));
         assertTrue(Comun.celdaOcupada(0, 6));
         assertFalse(Comun.celdaOcupada(0, 7));
     }
@@ -117,6 +121,12 @@ public class TecladoTest {
                 }
                 assertTrue("el cursor " + tipo + " no parpadea", visto && oculto);
             }
+            // con cadencia 0 el cursor queda fijo, también al cambiar de forma
+            teclado.setCadenciaCursor(0);
+            teclado.setTipoCursor(Teclado.CURSOR_HUECO);
+            for (int i = 0; i < 10; i++) {
+                assertTrue(rojo(celdaCursor(), 0, texto.getAltoTexto() / 2));
+            }
             teclado.setTipoCursor(Teclado.CURSOR_NULO);
             for (int i = 0; i < 10; i++) {
                 assertFalse(rojo(celdaCursor(), 0, texto.getAltoTexto() / 2));
@@ -128,6 +138,28 @@ public class TecladoTest {
             Comun.teclear("\n");
         }
         lectura.get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void reanudarUnHiloCiclicoNoDependeDeOtroPausado() throws Exception {
+        AtomicIntegerArray cuenta = new AtomicIntegerArray(2);
+        HiloCiclico[] hilos = new HiloCiclico[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            hilos[i] = new HiloCiclico(() -> cuenta.incrementAndGet(n), 0L);
+            hilos[i].setCadencia(1);
+            hilos[i].setPausado(true);
+            hilos[i].setDaemon(true);
+            hilos[i].start();
+            while (hilos[i].getState() != Thread.State.WAITING) {
+                Thread.sleep(10);
+            }
+        }
+        hilos[1].setPausado(false);
+        Thread.sleep(200);
+        hilos[1].setPausado(true);
+        assertTrue(cuenta.get(1) > 0);
+        assertEquals(0, cuenta.get(0));
     }
 
     /** La celda de la posición de escritura (columna 2), donde se dibuja el cursor. */
