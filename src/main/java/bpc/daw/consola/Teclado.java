@@ -1,5 +1,6 @@
 package bpc.daw.consola;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -60,7 +61,7 @@ public class Teclado extends ElementoConsola {
 	 */
 	Teclado(Consola consola) {
 		
-		super(3, 1.0F);
+		super(AlphaComposite.SRC_OVER, 1.0F);
 		
 		/* Saca la referencia a la capa de texto. */
 		capaTexto = consola.getCapaTexto();
