@@ -68,10 +68,8 @@ public class CapaTexto extends CapaBorrable {
     * @param tamTexto Es el tamaño de la fuente.
     */
     public final void setTamTexto(float tamTexto) {
-        // alto takes the window width and ancho its height. The column and row counts below use
-        // them in that sense.
-        int alto = getConsola().getVentana().getWidth();
-        int ancho = getConsola().getVentana().getHeight();
+        int ancho = getConsola().getVentana().getWidth();
+        int alto = getConsola().getVentana().getHeight();
         this.tamTexto = tamTexto;
         fuente = fuente.deriveFont(this.tamTexto);
         // Example: an 800×600 window with 15×29 cells gives 53 columns and 20 rows, an image of
@@ -83,9 +81,9 @@ public class CapaTexto extends CapaBorrable {
         // height 1 - altoTexto, and the BufferedImage constructor throws IllegalArgumentException.
         altoTexto = fontMetrics.getHeight();
         // miramos cuántas columnas caben con el tamaño actual de fuente
-        numeroColumnas = alto / anchoTexto;
+        numeroColumnas = ancho / anchoTexto;
         // miramos cuántas filas caben
-        numeroFilas = ancho / altoTexto;
+        numeroFilas = alto / altoTexto;
         // posición de la línea base dentro de cada fila
         lineaBase = fontMetrics.getLeading() + fontMetrics.getMaxAscent();
         // creamos la imagen del tamaño de la rejilla de caracteres
@@ -95,12 +93,12 @@ public class CapaTexto extends CapaBorrable {
         // buscamos el origen
         origen = new Point(0,0);
         // en caso de ser más grande, origen 0,0 es correcto
-        if (getImagen().getWidth()<alto)
+        if (getImagen().getWidth()<ancho)
             // pero si sobra espacio centramos en X
-            origen.x = (alto - getImagen().getWidth())/2;
-        if (getImagen().getHeight()<ancho)
+            origen.x = (ancho - getImagen().getWidth())/2;
+        if (getImagen().getHeight()<alto)
             // y también en Y
-            origen.y = (ancho - getImagen().getHeight())/2;
+            origen.y = (alto - getImagen().getHeight())/2;
         // el atributo graphics ya es de la clase padre CapaBorrable
         // no hay que declararlo aquí pero sí crearlo para la nueva imagen
         setGraphics2D((Graphics2D)getImagen().getGraphics());
