@@ -13,10 +13,10 @@ public class CapaSprites extends ElementoConsola {
      * Sprites are drawn in creation order, so later ones cover earlier ones. The program's thread
      * adds and removes them while the refresh thread draws them, so the list is copied on write.
      */
-    private List sprites;
+    private List<Sprite> sprites;
     CapaSprites() {
         super(AlphaComposite.SRC_OVER, 1.0f);
-        sprites = new CopyOnWriteArrayList();
+        sprites = new CopyOnWriteArrayList<>();
     }
     /**
      * Creamos un sprite de la capa.
@@ -47,7 +47,7 @@ public class CapaSprites extends ElementoConsola {
         // An out-of-range index returns null instead of throwing.
         Sprite sprite = null;
         if (indice >= 0 && indice < sprites.size()) {
-            sprite = (Sprite) sprites.get(indice);
+            sprite = sprites.get(indice);
         }
         return sprite;
     }
@@ -76,7 +76,7 @@ public class CapaSprites extends ElementoConsola {
         // Each sprite sets its own composite, so the incoming one is put back afterwards.
         Composite composite = d.getComposite();
         sprites.forEach((sprite)->{
-            ((Sprite)sprite).renderizar(d);
+            sprite.renderizar(d);
         });
         d.setComposite(composite);
     }
