@@ -34,9 +34,7 @@ public class Consola {
     long tiempoFrame;
     static {
         // lanzamos un hilo que recibe el hilo que carga la clase
-        Thread thread = Thread.currentThread();
-        Thread hiloPrincipal = new Thread(new EsperaSalida(thread));
-        hiloPrincipal.start();
+        new Thread(new EsperaSalida(Thread.currentThread())).start();
     }
     /** 
     * Creamos una instancia de la clase consola si no hay ninguna previa en ejecución.
