@@ -38,8 +38,8 @@ final class BucleRefresco implements Runnable
             
             /* Obtiene el tiempo real que ha tardado en completarse el bucle y calcula los FPS. */
             long tiempo = System.currentTimeMillis() - tiempoInicio;
-            // If tiempo is 0, the ArithmeticException is caught and tiempoFrame keeps its previous value.
-            consola.tiempoFrame = 1000L / tiempo;
+            // If tiempo is 0, the ArithmeticException is caught and fps keeps its previous value.
+            consola.fps = 1000L / tiempo;
          }
          catch(Exception e) { /* Excepción interna ignorada. */ }
       }

@@ -31,7 +31,7 @@ public class Consola {
     CapaTexto capaTexto;
     CapaCanvas capaCanvas;
     Teclado teclado;
-    long tiempoFrame;
+    long fps;
     static {
         // lanzamos un hilo que recibe el hilo que carga la clase
         new Thread(new EsperaSalida(Thread.currentThread())).start();
