@@ -48,7 +48,7 @@ public class Consola {
         // second instance.
         instanciada = true;
         ventana = new JFrame("Consola DAW - (c) 2018 Autor Ejemplo");
-        ventana.addWindowListener(new CierreVentanaA(this));
+        ventana.addWindowListener(new CierrePantallaCompleta(this));
         ventana.getContentPane().setBackground(Color.black);
         ventana.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         ventana.setLocation(0, 0);
@@ -85,7 +85,7 @@ public class Consola {
         }
         instanciada = true;
         ventana = new JFrame(titulo);
-        ventana.addWindowListener(new CierreVentanaB(this));
+        ventana.addWindowListener(new CierreModoVentana(this));
         // opciones de diseño estándar
         ventana.setResizable(false);
         ventana.getContentPane().setBackground(Color.black);

@@ -3,10 +3,10 @@ package bpc.daw.consola;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-final class CierreVentanaB extends WindowAdapter {
+final class CierreModoVentana extends WindowAdapter {
    private Consola consola;
 
-   CierreVentanaB(final Consola consola) {
+   CierreModoVentana(final Consola consola) {
       super();
       this.consola = consola;
    }

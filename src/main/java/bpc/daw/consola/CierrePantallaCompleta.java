@@ -6,7 +6,7 @@ import java.awt.event.WindowEvent;
 /**
  * Clase privada que trata el caso de cerrar la ventana de consola.
  */
-final class CierreVentanaA extends WindowAdapter {
+final class CierrePantallaCompleta extends WindowAdapter {
 
 	/** Consola asociada */
 	private Consola consola;
@@ -15,7 +15,7 @@ final class CierreVentanaA extends WindowAdapter {
 	 * Instancia un nuevo manejador para los sucesos de cierre de ventana.
 	 * @param consola Consola asociada.
 	 */
-	CierreVentanaA(Consola consola) {
+	CierrePantallaCompleta(Consola consola) {
 		super();
 		this.consola = consola;
 	}
@@ -30,4 +30,4 @@ final class CierreVentanaA extends WindowAdapter {
 		System.exit(0);
 	}
 
-} //-- Fin de la clase CierreVentanaA --//
+} //-- Fin de la clase CierrePantallaCompleta --//
