@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JFrame;
 
 /**
- * Programa que las pruebas lanzan en otra JVM para las pruebas que terminan el programa.
+ * Programa que las pruebas lanzan en otra JVM cuando comprueban que el programa termina.
  * Argumentos: "pantalla" o "ventana", y "cerrar" (cierra la ventana) o "fin" (acaba main).
  */
 public class ProgramaHijo {
